@@ -50,6 +50,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+@Mod("naut")
 @Mod.EventBusSubscriber(modid = "naut", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class Inventory {
 

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's InventoryScreen (not the real game).
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.InventoryMenu;
+
+public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
+    public InventoryScreen(Player player) { super(player.f_36095_, player.m_150109_(), Component.m_237113_("Crafting")); }
+
+    @Override
+    protected void m_7286_(GuiGraphics g, float partialTick, int mouseX, int mouseY) {}
+
+    /** Draws the entity's model; recorded as `entity at x,y scale s`. */
+    public static void m_274545_(GuiGraphics g, int x, int y, int scale, float mouseX, float mouseY, LivingEntity entity) {
+        g.entity(x, y, scale);
+    }
+}
