@@ -7,14 +7,12 @@ public class NetworkEvent {
     /** What a message handler is told: the sender, null for client-bound messages. */
     public static class Context {
         private final ServerPlayer sender;
-        private boolean handled;
-
         public Context(ServerPlayer sender) { this.sender = sender; }
 
         public void enqueueWork(Runnable work) { work.run(); }
 
         public ServerPlayer getSender() { return sender; }
 
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
+        public void setPacketHandled(boolean handled) {}
     }
 }

@@ -60,7 +60,7 @@ public class GuiGraphics {
     }
 
     public void m_280153_(Font font, ItemStack stack, int x, int y) {
-        RenderTooltipEvent.Color colors = new RenderTooltipEvent.Color(stack, 0xF0100010, 0x505000FF, 0x5028007F);
+        RenderTooltipEvent.Color colors = new RenderTooltipEvent.Color(0xF0100010, 0x505000FF, 0x5028007F);
         MinecraftForge.EVENT_BUS.post(colors);
         drawn.add(String.format("tooltip %s background #%08X border #%08X", BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()), colors.getBackgroundStart(), colors.getBorderStart()));
     }

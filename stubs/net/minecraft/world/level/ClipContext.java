@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClipContext (not the real game): a ray between two points.
+// Stand-in for Minecraft's ClipContext (not the real game): a ray; the stand-in world has no blocks to stop it.
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;
@@ -9,10 +9,5 @@ public class ClipContext {
 
     public enum Fluid { NONE }
 
-    public final Vec3 from, to;
-
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-        this.from = from;
-        this.to = to;
-    }
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {}
 }

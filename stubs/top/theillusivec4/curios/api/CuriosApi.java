@@ -2,10 +2,10 @@
 // The host's `curio <slot type> <slots>` adds a slot type; each slot holds one item.
 package top.theillusivec4.curios.api;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.IItemHandlerModifiable;
@@ -38,27 +38,22 @@ public class CuriosApi {
         public Stacks getStacks() { return stacks; }
     }
 
-    public static class Stacks implements IItemHandlerModifiable {
-        private final ItemStack[] stacks;
+    public static class Stacks extends Container implements IItemHandlerModifiable {
+        public Stacks(int slots) { super(slots); }
 
-        public Stacks(int slots) {
-            stacks = new ItemStack[slots];
-            Arrays.fill(stacks, ItemStack.f_41583_);
-        }
+        public int getSlots() { return m_6643_(); }
 
-        public int getSlots() { return stacks.length; }
+        public ItemStack getStackInSlot(int slot) { return m_8020_(slot); }
 
-        public ItemStack getStackInSlot(int slot) { return stacks[slot]; }
-
-        public void setStackInSlot(int slot, ItemStack stack) { stacks[slot] = stack; }
+        public void setStackInSlot(int slot, ItemStack stack) { m_6836_(slot, stack); }
 
         public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-            if (stack.m_41619_() || !stacks[slot].m_41619_()) return stack;
+            if (stack.m_41619_() || !m_8020_(slot).m_41619_()) return stack;
             ItemStack rest = stack.m_41777_();
             if (!simulate) {
                 ItemStack one = stack.m_41777_();
                 one.m_41764_(1);
-                stacks[slot] = one;
+                m_6836_(slot, one);
             }
             rest.m_41774_(1);
             return rest;
