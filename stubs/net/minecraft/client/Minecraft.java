@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's client (not the real game): its player, level, open screen and window
-// size, and the managers the mod asks for. Sounds print as `sound <id>`.
+// size, and the managers the mod asks for. Closing the screen returns the player to its inventory
+// menu, as the server does. Sounds print as `sound <id>`.
 package net.minecraft.client;
 
 import java.net.URL;
@@ -33,6 +34,7 @@ public class Minecraft {
         if (MinecraftForge.EVENT_BUS.post(new ScreenEvent.Opening(screen))) return;
         f_91080_ = screen;
         if (screen != null) screen.m_6575_(this, width, height);
+        else if (f_91074_ != null) f_91074_.f_36096_ = f_91074_.f_36095_;
     }
 
     public LanguageManager m_91102_() { return language; }

@@ -89,11 +89,9 @@ public class Main {
                 }
                 case "close" -> {
                     if (mc.f_91080_ != null) mc.f_91080_.m_7379_();
-                    player.f_36096_ = player.f_36095_;
                 }
                 case "relog" -> {
                     mc.m_91152_(null);
-                    player.f_36096_ = player.f_36095_;
                     MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
                 }
                 case "mouse" -> {
