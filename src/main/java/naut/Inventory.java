@@ -362,6 +362,7 @@ public class Inventory {
                     setCurioStack(handlers, msg.slotId, ItemStack.f_41583_);
                     ItemStack remainder = insertCurioStack(handlers, msg.slotId, carried.m_41777_());
                     if (!remainder.m_41619_()) player.m_150109_().m_36054_(remainder);
+                    if (!remainder.m_41619_()) player.m_36176_(remainder, false);
                 }
                 player.f_36096_.m_38946_();
             });
@@ -448,13 +449,14 @@ public class Inventory {
 
         public static void handle(RuleSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
+                boolean changed = clientNearbyRule != msg.nearby || clientCraft2x2Rule != msg.craft2x2 || clientCraftTableRule != msg.craftTable;
                 clientNearbyRule = msg.nearby;
                 clientCraft2x2Rule = msg.craft2x2;
                 clientCraftTableRule = msg.craftTable;
 
                 Minecraft mc = Minecraft.m_91087_();
                 Screen screenNow = mc.f_91080_;
-                if (screenNow instanceof MyCustomScreen) {
+                if (changed && screenNow instanceof MyCustomScreen) {
                     MyCustomScreen s = (MyCustomScreen) screenNow;
                     s.m_6575_(mc, s.f_96543_, s.f_96544_);
                 }
@@ -807,8 +809,8 @@ public class Inventory {
             String rightPanelTitle = isRu ? "СНАРЯЖЕНИЕ" : "EQUIPMENT";
 
             int pulseAlpha = (int)(40 + Math.sin(System.currentTimeMillis() / 140.0) * 15);
-            int colorGold = (pulseAlpha << 24) | getGlowColor1();
-            int colorOrange = (pulseAlpha << 24) | getGlowColor2();
+            int colorGold = (pulseAlpha << 24) | (getGlowColor1() & 0x00FFFFFF);
+            int colorOrange = (pulseAlpha << 24) | (getGlowColor2() & 0x00FFFFFF);
 
             net.minecraft.world.inventory.Slot craftOutputSlot = null;
             if (f_97732_.f_38839_.size() > 0) {
@@ -1003,7 +1005,7 @@ public class Inventory {
                 if (elapsedCraft < 300) {
                     float progress = elapsedCraft / 300f;
                     int alpha = (int)((1f - progress) * 255);
-                    g.m_280056_(this.f_96547_, "➔", 0, -2, (alpha << 24) | getGlowColor1(), false);
+                    g.m_280056_(this.f_96547_, "➔", 0, -2, (alpha << 24) | (getGlowColor1() & 0x00FFFFFF), false);
                 }
                 g.m_280168_().m_85849_();
 
@@ -1042,7 +1044,7 @@ public class Inventory {
                     if (craftElapsed >= 0 && craftElapsed <= 300) {
                         float progress = craftElapsed / 300f;
                         int flashAlpha = (int) ((1.0f - progress) * 255);
-                        g.m_280056_(this.f_96547_, "➔", 0, 0, (flashAlpha << 24) | getGlowColor1(), false);
+                        g.m_280056_(this.f_96547_, "➔", 0, 0, (flashAlpha << 24) | (getGlowColor1() & 0x00FFFFFF), false);
                     }
                     g.m_280168_().m_85849_();
                 }
@@ -1204,7 +1206,7 @@ public class Inventory {
                         if (slot == craftOutputSlot) {
                             int auraAlpha = (int)((1f - progress) * 160);
                             int exp = (int) (progress * 8 * scale);
-                            g.m_280637_(absX - exp, absY - exp, slotSize + exp * 2, slotSize + exp * 2, (auraAlpha << 24) | getGlowColor1());
+                            g.m_280637_(absX - exp, absY - exp, slotSize + exp * 2, slotSize + exp * 2, (auraAlpha << 24) | (getGlowColor1() & 0x00FFFFFF));
                         }
                     }
 

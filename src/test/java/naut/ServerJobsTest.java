@@ -87,6 +87,15 @@ class ServerJobsTest {
     }
 
     @Test
+    void curioSwapDropsWhatTheFullInventoryCannotTake() {
+        run("give minecraft:gold_ring 1", "give minecraft:amulet 2", "curio ring 1", "open inventory", "wait 400", "click 290 420", "click 670 100", "click 322 420", "give minecraft:stone 2304");
+        String out = run("click 670 100", "inventory", "frame");
+        assertTrue(out.startsWith("carried minecraft:gold_ring x1\n0 minecraft:stone x64\n"), out);
+        assertTrue(out.contains("curio ring 0 minecraft:amulet x1\n"), out);
+        assertTrue(out.contains("item minecraft:amulet x1 at 41,70"), out);
+    }
+
+    @Test
     void curioActionsDoNothingWithoutCuriosOrOutsideTheSlots() {
         run("give minecraft:gold_ring 1", "open inventory", "wait 400", "click 290 420", "click 670 100");
         assertEquals("carried minecraft:gold_ring x1\n", run("inventory"));

@@ -2,8 +2,10 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -17,4 +19,11 @@ public abstract class Player extends LivingEntity {
     public boolean m_7500_() { return creative; }
 
     public Inventory m_150109_() { return inventory; }
+
+    /** Drops the stack at the player's feet as an item entity of its level. */
+    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
+        ItemEntity dropped = new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack);
+        m_9236_().m_7967_(dropped);
+        return dropped;
+    }
 }
