@@ -809,8 +809,8 @@ public class Inventory {
             String rightPanelTitle = isRu ? "СНАРЯЖЕНИЕ" : "EQUIPMENT";
 
             int pulseAlpha = (int)(40 + Math.sin(System.currentTimeMillis() / 140.0) * 15);
-            int colorGold = (pulseAlpha << 24) | (getGlowColor1() & 0x00FFFFFF);
-            int colorOrange = (pulseAlpha << 24) | (getGlowColor2() & 0x00FFFFFF);
+            int glowColor1 = (pulseAlpha << 24) | (getGlowColor1() & 0x00FFFFFF);
+            int glowColor2 = (pulseAlpha << 24) | (getGlowColor2() & 0x00FFFFFF);
 
             net.minecraft.world.inventory.Slot craftOutputSlot = null;
             if (f_97732_.f_38839_.size() > 0) {
@@ -1128,7 +1128,7 @@ public class Inventory {
 
                     if (mouseX >= ex && mouseX < ex + iconW && mouseY >= ey && mouseY < ey + iconH) {
                         this.hoveredEffect = effect;
-                        g.m_280024_(ex, ey, ex + iconW, ey + iconH, colorGold, colorOrange);
+                        g.m_280024_(ex, ey, ex + iconW, ey + iconH, glowColor1, glowColor2);
                     }
                     effIdx++;
                 }
@@ -1167,16 +1167,16 @@ public class Inventory {
                     g.m_280168_().m_85849_();
                     if (mouseX >= gx && mouseX < gx + slotSize && mouseY >= gy && mouseY < gy + slotSize) {
                         this.hoveredGroundItem = itemEntity;
-                        g.m_280024_(gx, gy, gx + slotSize, gy + slotSize, colorGold, colorOrange);
+                        g.m_280024_(gx, gy, gx + slotSize, gy + slotSize, glowColor1, glowColor2);
                     }
                 }
             }
 
-            Set<net.minecraft.world.inventory.Slot> localQuickQuickSlots = null;
+            Set<net.minecraft.world.inventory.Slot> localQuickCraftSlots = null;
             boolean localIsSplitting = false;
             int localQuickCraftType = 0;
             try {
-                if (quickCraftSlotsField != null) localQuickQuickSlots = (Set<net.minecraft.world.inventory.Slot>) quickCraftSlotsField.get(this);
+                if (quickCraftSlotsField != null) localQuickCraftSlots = (Set<net.minecraft.world.inventory.Slot>) quickCraftSlotsField.get(this);
                 if (isSplittingField != null) localIsSplitting = isSplittingField.getBoolean(this);
                 if (quickCraftingTypeField != null) localQuickCraftType = quickCraftingTypeField.getInt(this);
             } catch (Exception ignored) {}
@@ -1212,11 +1212,11 @@ public class Inventory {
 
                     ItemStack stack = slot.m_7993_();
                     ItemStack carriedItem = f_97732_.m_142621_();
-                    if (localQuickQuickSlots != null && localIsSplitting && !carriedItem.m_41619_() && localQuickQuickSlots.contains(slot)) {
+                    if (localQuickCraftSlots != null && localIsSplitting && !carriedItem.m_41619_() && localQuickCraftSlots.contains(slot)) {
                         ItemStack ghostStack = carriedItem.m_41777_();
                         int currentCount = stack.m_41619_() ? 0 : stack.m_41613_();
                         int toAdd = 0;
-                        if (localQuickCraftType == 0) toAdd = carriedItem.m_41613_() / Math.max(1, localQuickQuickSlots.size());
+                        if (localQuickCraftType == 0) toAdd = carriedItem.m_41613_() / Math.max(1, localQuickCraftSlots.size());
                         else if (localQuickCraftType == 1) toAdd = 1;
                         else if (localQuickCraftType == 2) toAdd = carriedItem.m_41720_().getMaxStackSize(carriedItem);
 
@@ -1259,7 +1259,7 @@ public class Inventory {
 
                     if (isHovered) {
                         this.f_97734_ = slot;
-                        g.m_280024_(absX, absY, absX + slotSize, absY + slotSize, colorGold, colorOrange);
+                        g.m_280024_(absX, absY, absX + slotSize, absY + slotSize, glowColor1, glowColor2);
                     }
                 }
                 if (slot.f_40218_ != this.f_96541_.f_91074_.m_150109_()) containerIndex++;
@@ -1358,7 +1358,7 @@ public class Inventory {
                     }
 
                     if (isHovered) {
-                        g.m_280024_(cx, cy, cx + curioSlotSize, cy + curioSlotSize, colorGold, colorOrange);
+                        g.m_280024_(cx, cy, cx + curioSlotSize, cy + curioSlotSize, glowColor1, glowColor2);
                         this.hoveredCurioIndex = i;
                         curioHoveredStack = stack;
                     }
