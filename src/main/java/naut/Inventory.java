@@ -245,7 +245,7 @@ public class Inventory {
                 int outlineAlpha = (int) (255 * alpha);
 
                 int bgColor = (alphaBits << 24) | 0x050505;
-                int outlineClr = (outlineAlpha << 24) | (naut.Inventory.getGlowColor1() & 0x00FFFFFF);
+                int outlineClr = (outlineAlpha << 24) | (getGlowColor1() & 0x00FFFFFF);
 
                 event.setBackgroundStart(bgColor);
                 event.setBackgroundEnd(bgColor);
@@ -643,7 +643,7 @@ public class Inventory {
         }
 
         private float getScaleFactor() {
-            if (this.f_96544_ < 520) return Math.max(0.6f, (float) this.f_96544_ / 520f);
+            if (this.f_96544_ < 520) return Math.max(0.6f, this.f_96544_ / 520f);
             return 1.0f;
         }
 
@@ -670,7 +670,6 @@ public class Inventory {
             }
 
             float scale = getScaleFactor();
-            isRu();
             int slotSize = (int)(32 * scale);
             int slotPadding = (int)(4 * scale);
             int step = slotSize + slotPadding;
@@ -879,7 +878,6 @@ public class Inventory {
 
             int rightPanelWidth = (5 * step) + (int)(14 * scale);
             int panelHeight = (int)(480 * scale);
-            if (f_97732_ instanceof InventoryMenu) panelHeight = (int)(480 * scale);
 
             int currentLeftCols = 5;
             if (!(f_97732_ instanceof InventoryMenu)) {
@@ -1034,7 +1032,7 @@ public class Inventory {
                     g.m_280509_(craftTableX + 10, craftTableY + headerHeight - 1, craftTableX + craftTableW - 10, craftTableY + headerHeight, 0x25FFFFFF);
 
                     int arrowX = leftPanelX + craftingOffsetX + 3 * step + slotPadding / 2;
-                    int arrowY = topPadding + headerHeight + (int)(16 * scale) + 1 * step + slotSize / 2 - 4;
+                    int arrowY = topPadding + headerHeight + (int)(16 * scale) + step + slotSize / 2 - 4;
                     g.m_280168_().m_85836_();
                     g.m_280168_().m_252880_(arrowX, arrowY, 0);
                     g.m_280168_().m_85841_(scale * 1.5f, scale * 1.5f, 1.0f);
@@ -1186,7 +1184,6 @@ public class Inventory {
             int lastHoveredCurioBefore = this.hoveredCurioIndex;
             this.hoveredCurioIndex = -1;
 
-            int containerIndex = 0;
             for (net.minecraft.world.inventory.Slot slot : f_97732_.f_38839_) {
                 updateSlotPositions(slot, hotbarX, hotbarY, rightPanelX, leftPanelX, scale, step, slotPadding, topPadding, headerHeight, armorY, curiosY, craftBoxX, craftBoxY, h, rightPanelWidth, leftPanelWidth, currentLeftCols, isCraftingEnabled, isCraftTableEnabled);
 
@@ -1262,7 +1259,6 @@ public class Inventory {
                         g.m_280024_(absX, absY, absX + slotSize, absY + slotSize, glowColor1, glowColor2);
                     }
                 }
-                if (slot.f_40218_ != this.f_96541_.f_91074_.m_150109_()) containerIndex++;
             }
 
             if (this.f_97734_ != lastHoveredBefore) this.hoverStartTime = System.currentTimeMillis();
@@ -1385,11 +1381,11 @@ public class Inventory {
             
             ItemStack carried = f_97732_.m_142621_();
             if (!carried.m_41619_()) {
-                if (draggedX == -1) { draggedX = (float)mouseX; draggedY = (float)mouseY; lastMouseX = (float)mouseX; }
+                if (draggedX == -1) { draggedX = mouseX; draggedY = mouseY; lastMouseX = mouseX; }
                 draggedX += (mouseX - draggedX) * 0.35f;
                 draggedY += (mouseY - draggedY) * 0.35f;
-                float deltaX = (float)mouseX - lastMouseX;
-                lastMouseX = (float)mouseX;
+                float deltaX = mouseX - lastMouseX;
+                lastMouseX = mouseX;
                 float targetTilt = deltaX * -1.8f;
                 if (targetTilt > 25f) targetTilt = 25f;
                 if (targetTilt < -25f) targetTilt = -25f;
