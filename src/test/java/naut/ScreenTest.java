@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The game opens its screen, the mod's handler replaces it, frames and clicks go to MyCustomScreen. */
-class ScreenJobsTest {
+class ScreenTest {
     /** Where the settings cog is, and the settings panel's Theme, Opacity, Particles and CLOSE buttons are at 854x480. */
     private static final String COG = "click 20 20", THEME = "click 420 201", OPACITY = "click 420 229", PARTICLES = "click 420 257", CLOSE = "click 420 294";
 

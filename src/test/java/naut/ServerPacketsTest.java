@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
 /** Screen click or login, through the channel, to the mod's handler and its result. Hotbar slot k is drawn at 285+32k,414; curio slot 0 at 666,95, slot 1 at 698,95. */
-class ServerJobsTest {
+class ServerPacketsTest {
     @BeforeEach
     void newGame() throws Exception {
         Main.start();
